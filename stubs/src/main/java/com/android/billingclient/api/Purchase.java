@@ -1,0 +1,29 @@
+// Stand-in for Google Play Billing: a paid purchase of one product.
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class Purchase {
+    private final String sku;
+
+    Purchase(String sku) {
+        this.sku = sku;
+    }
+
+    public int getPurchaseState() {
+        return PurchaseState.PURCHASED;
+    }
+
+    public String getPurchaseToken() {
+        return "token." + sku;
+    }
+
+    public ArrayList<String> getSkus() {
+        return new ArrayList<>(Collections.singletonList(sku));
+    }
+
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+    }
+}

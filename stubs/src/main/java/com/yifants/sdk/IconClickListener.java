@@ -1,0 +1,6 @@
+// Stand-in for the yifants ad SDK's IconClickListener.
+package com.yifants.sdk;
+
+public interface IconClickListener {
+    void onIconClick();
+}
