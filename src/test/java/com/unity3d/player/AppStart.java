@@ -2,7 +2,6 @@ package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,15 +34,12 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", ""));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
         // As on a phone: an intent that no app takes fails; a permission controller and a browser are there.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         StartedApp.install("org.robolectric.permissioncontroller", "android.content.pm.action.REQUEST_PERMISSIONS", null);
         StartedApp.install("com.android.browser", Intent.ACTION_VIEW, "https");
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> controller = StartedApp.launch();
         SplashActivity activity = controller.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         System.out.println("started; the game's files folder: " + activity.getFilesDir());
         Dialog dialog = null;
         String toast = null;

@@ -29,12 +29,18 @@ public abstract class StartedApp {
 
     @Before
     public void start() {
+        controller = launch();
+        activity = controller.get();
+        ShadowLog.clear();
+    }
+
+    /** Grants the install-time permissions, as the installer does, starts the launcher and waits 1 s. */
+    static ActivityController<SplashActivity> launch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
-        controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        activity = controller.get();
+        ActivityController<SplashActivity> started = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ShadowLog.clear();
+        return started;
     }
 
     /** Installs an app whose activity takes the action (and the scheme). */
