@@ -1,7 +1,6 @@
 package com.unity3d.player;
 
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -11,15 +10,14 @@ import com.adjust.sdk.Adjust;
  * Launcher: the Unity view with the splash image over it until the game calls OnGameStartCall.
  */
 public class SplashActivity extends UnityPlayerActivity {
-    private View splash;
+    private ImageView splash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView image = new ImageView(this);
-        image.setImageResource(R.drawable.splash);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        splash = image;
+        splash = new ImageView(this);
+        splash.setImageResource(R.drawable.splash);
+        splash.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mUnityPlayer.addView(splash, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         AdjustDataManger.initAdjust(this);
         YFSdkManger.onCreate(this);

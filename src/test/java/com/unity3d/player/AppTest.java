@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import com.yifants.ads.model.AdBase;
 import com.yifants.sdk.SDKAgent;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 public class AppTest extends StartedApp {
@@ -101,10 +99,5 @@ public class AppTest extends StartedApp {
     public void adImpressionIsTrackedByAdjust() throws InterruptedException {
         YFSdkManger.showBanner();
         awaitLog("Adjust", "event'k0l2rt'");
-    }
-
-    private static void answerLatestDialog(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

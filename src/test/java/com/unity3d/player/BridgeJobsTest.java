@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Looper;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -123,14 +122,12 @@ public class BridgeJobsTest extends StartedApp {
     public void permissionDialogLeadsToSettingsAndScanIsBroadcast() {
         YFSdkManger.mPermissionDialog = null;
         YFSdkManger.showPermissionDialog();
-        YFSdkManger.mPermissionDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerLatestDialog(DialogInterface.BUTTON_POSITIVE);
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.example.app", settings.getDataString());
         YFSdkManger.showPermissionDialog();
-        YFSdkManger.mPermissionDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerLatestDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(YFSdkManger.mPermissionDialog.isShowing());
         YFSdkManger.scanFile("/sdcard/shot.jpg");
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
