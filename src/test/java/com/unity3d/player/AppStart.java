@@ -24,8 +24,9 @@ import java.util.List;
 
 /**
  * The start command (see README): launches SplashActivity as a phone does, then makes the calls
- * given in -Dcalls="name arg ...; ..." on YFSdkManger as Unity does. The words back, yes and no
- * play the user: the back key and a dialog's two buttons. -Dqualifiers sets the device, as "zh".
+ * given in -Dcalls="name arg ...; ..." on YFSdkManger as Unity does. The words back, yes, no and
+ * allow play the user: the back key, a dialog's two buttons and granting the permissions asked
+ * last. -Dqualifiers sets the device, as "zh".
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -51,6 +52,9 @@ public class AppStart {
                 activity.onBackPressed();
             } else if (words[0].equals("yes") || words[0].equals("no")) {
                 ((AlertDialog) dialog).getButton(words[0].equals("yes") ? -1 : -2).performClick();
+            } else if (words[0].equals("allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                        shadowOf(activity).getLastRequestedPermission().requestedPermissions);
             } else if (!words[0].isEmpty()) {
                 try {
                     System.out.println("= " + call(activity, words));
