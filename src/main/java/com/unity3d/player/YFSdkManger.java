@@ -66,11 +66,12 @@ public class YFSdkManger {
                 AdLoadSucceeded = true;
             }
 
-            // Sends the not-rewarded result whatever the ad type, so Unity may also get "1" while
-            // no video was being shown.
+            // Sends the not-rewarded result only when no video is found.
             @Override
             public void onAdNoFound(AdBase adBase) {
-                androidToUnity("onRewardedCb", "1");
+                if (adBase.type.equals("video")) {
+                    androidToUnity("onRewardedCb", "1");
+                }
             }
 
             @Override
@@ -160,10 +161,12 @@ public class YFSdkManger {
 
     /**
      * Methods that use unityActivity after this will fail, except GetLanguage, which returns "".
+     * The permission dialog bound to this activity is dropped.
      */
     public static void onDestroy(Activity a) {
         SDKAgent.onDestroy(a);
         unityActivity =null;
+        mPermissionDialog = null;
     }
 
     /**
@@ -255,7 +258,7 @@ public class YFSdkManger {
             Network[] networks = mgr.getAllNetworks();
             for (Network mNetwork : networks) {
                 NetworkInfo networkInfo = mgr.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -352,13 +355,13 @@ public class YFSdkManger {
      */
     public static void gotoEmail() {
         try {
-            // ACTION_SENDTO is given an empty URI. If no app can handle it, a toast is shown
+            // ACTION_SENDTO is given a mailto URI. If no mail app can handle it, a toast is shown
             // instead of throwing.
             Intent data = new Intent(Intent.ACTION_SENDTO);
-            data.setData(Uri.parse(""));
+            data.setData(Uri.parse("mailto:"));
             data.putExtra(Intent.EXTRA_SUBJECT, "title");
             data.putExtra(Intent.EXTRA_TEXT, "content");
-            unityActivity.startActivity(Intent.createChooser(data, "send email"));
+            unityActivity.startActivity(data);
         } catch (android.content.ActivityNotFoundException ex) {
             Toast.makeText(unityActivity, "It is checked that your mobile phone has no mailbox installed and cannot jump", Toast.LENGTH_SHORT).show();
         }
@@ -460,8 +463,8 @@ public class YFSdkManger {
     }
 
 
-    public static void hasInterstitial(String placement) {
-        SDKAgent.hasInterstitial(placement);
+    public static boolean hasInterstitial(String placement) {
+        return SDKAgent.hasInterstitial(placement);
     }
 
     public static void showInterstitial(String placement) {
@@ -679,8 +682,8 @@ public class YFSdkManger {
 
     /**
      * Asks for storage permission only once per process. The call that makes the request returns
-     * false, and since isRequestWritePro never resets, every later call also returns false
-     * whatever the user chose. True means saving may go ahead without a prompt.
+     * false; every later call returns whether the user granted it. True means saving may go ahead
+     * without a prompt.
      */
     public static boolean checkCanSaveImg(){
         boolean isNeedPermission = false;
@@ -698,7 +701,7 @@ public class YFSdkManger {
                 isNeedPermission = true;
             }
         }else {
-            isNeedPermission = false;
+            isNeedPermission = ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
 
@@ -711,7 +714,7 @@ public class YFSdkManger {
 
     /**
      * The dialog is built once against the activity current at that time and reused on later
-     * calls.
+     * calls until that activity is destroyed.
      */
     public static void showPermissionDialog(){
         if(mPermissionDialog == null){

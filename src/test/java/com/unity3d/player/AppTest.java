@@ -52,6 +52,7 @@ public class AppTest extends StartedApp {
 
     @Test
     public void interstitialShowsAndCloses() {
+        assertTrue(YFSdkManger.hasInterstitial("main"));
         YFSdkManger.showInterstitial("main");
         assertEquals(singletonList("interstitial shown, main"), logs("SDKAgent"));
         assertEquals(1, YFSdkManger.getAdClosedState());
@@ -74,6 +75,7 @@ public class AppTest extends StartedApp {
         SDKAgent.adListener.onAdError(video, "load failed", null);
         SDKAgent.adListener.onAdClosed(video);
         controller.pause().stop().destroy();
+        YFSdkManger.showInterstitial("main");
         YFSdkManger.showVideo("main");
         assertEquals(asList(NOT_REWARDED, NOT_REWARDED, NOT_REWARDED, NOT_REWARDED), logs("Unity"));
     }

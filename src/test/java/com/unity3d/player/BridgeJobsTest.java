@@ -79,7 +79,7 @@ public class BridgeJobsTest extends StartedApp {
     @Test
     public void outsideLinksStartTheirIntents() {
         YFSdkManger.gotoEmail();
-        assertEquals(Intent.ACTION_SENDTO, nextStarted().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        assertEquals("mailto:", nextStarted().getDataString());
         YFSdkManger.getWechatApi();
         assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
         YFSdkManger.StartPrivacyPolicy();
@@ -116,6 +116,8 @@ public class BridgeJobsTest extends StartedApp {
         shadowOf(activity).getNextStartedActivity();
         assertFalse(YFSdkManger.checkCanSaveImg());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(YFSdkManger.checkCanSaveImg());
     }
 
     @Test
