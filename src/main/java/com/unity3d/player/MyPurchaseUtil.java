@@ -51,12 +51,12 @@ public class MyPurchaseUtil {
         });
     }
 
-    public static void purchaseInApp(String sdkid) {
+    public static void purchaseInApp(String skuId) {
         if (!billingClient.isReady()) {
             purchaseFail();
             return;
         }
-        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(Collections.singletonList(sdkid))
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(Collections.singletonList(skuId))
                 .setType(BillingClient.SkuType.INAPP).build();
         billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override

@@ -227,11 +227,11 @@ public class YFSdkManger {
      * 弹窗 ，显示加载广告情况
      */
     public static void showDialogTitle() {
-        AlertDialog.Builder alter = new AlertDialog.Builder(unityActivity);
-        alter.setTitle("广告加载成功");
-        alter.setMessage("成功");
-        alter.setPositiveButton("知道了", null);
-        alter.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(unityActivity);
+        builder.setTitle("广告加载成功");
+        builder.setMessage("成功");
+        builder.setPositiveButton("知道了", null);
+        builder.show();
     }
 
     /**
@@ -256,8 +256,8 @@ public class YFSdkManger {
         ConnectivityManager mgr = (ConnectivityManager) unityActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = mgr.getAllNetworks();
-            for (Network mNetwork : networks) {
-                NetworkInfo networkInfo = mgr.getNetworkInfo(mNetwork);
+            for (Network network : networks) {
+                NetworkInfo networkInfo = mgr.getNetworkInfo(network);
                 if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
@@ -283,22 +283,22 @@ public class YFSdkManger {
      * 分享方法
      */
     public static void share(String filePath) {
-        Intent intent2 = new Intent(Intent.ACTION_SEND);
-        intent2.setType("application/octet-stream"); // 此处可发送多种文件
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/octet-stream"); // 此处可发送多种文件
 
-        intent2.putExtra(Intent.EXTRA_SUBJECT, "Hello, this is my new photos");
-        intent2.putExtra(Intent.EXTRA_TEXT, "I like this app, now share with you, https://play.google.com/store/apps/details?id=" + unityActivity.getPackageName());
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Hello, this is my new photos");
+        intent.putExtra(Intent.EXTRA_TEXT, "I like this app, now share with you, https://play.google.com/store/apps/details?id=" + unityActivity.getPackageName());
         File file = new File(filePath);
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri = FileProvider.getUriForFile(unityActivity, "com.example.app.fileprovider", file);
-            intent2.putExtra(Intent.EXTRA_STREAM, contentUri);
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
-            intent2.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
         }
 
         // This replaces the earlier setType, so the chooser gets image/jpg.
-        intent2.setType("image/jpg");
-        unityActivity.startActivity(Intent.createChooser(intent2, "Sending mail"));
+        intent.setType("image/jpg");
+        unityActivity.startActivity(Intent.createChooser(intent, "Sending mail"));
     }
 
     private void shareSub(String filePath) {
@@ -332,9 +332,9 @@ public class YFSdkManger {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setType("text/plain");
                             intent.putExtra(Intent.EXTRA_TEXT, filePath);
-                            Intent shareIntent = Intent.createChooser(intent, "Share To");
+                            Intent chooserIntent = Intent.createChooser(intent, "Share To");
                             try {
-                                unityActivity.startActivity(shareIntent);
+                                unityActivity.startActivity(chooserIntent);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -362,7 +362,7 @@ public class YFSdkManger {
             data.putExtra(Intent.EXTRA_SUBJECT, "title");
             data.putExtra(Intent.EXTRA_TEXT, "content");
             unityActivity.startActivity(data);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(unityActivity, "It is checked that your mobile phone has no mailbox installed and cannot jump", Toast.LENGTH_SHORT).show();
         }
     }
@@ -379,7 +379,7 @@ public class YFSdkManger {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
             unityActivity.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(unityActivity, "It is checked that your mobile phone is not installed with WeChat and cannot jump", Toast.LENGTH_SHORT).show();
         }
     }
@@ -577,12 +577,12 @@ public class YFSdkManger {
      * Billing runs on the UI thread. Without Play services, Unity receives PurchaseFail with
      * "error".
      */
-    public static void purchase(final String sdkid) {
+    public static void purchase(final String skuId) {
         if (checkPlayServices()) {
             unityActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MyPurchaseUtil.purchaseInApp(sdkid);
+                    MyPurchaseUtil.purchaseInApp(skuId);
                 }
             });
         } else {
@@ -686,7 +686,7 @@ public class YFSdkManger {
      * without a prompt.
      */
     public static boolean checkCanSaveImg(){
-        boolean isNeedPermission = false;
+        boolean canSave = false;
 
         if(!isRequestWritePro){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -696,18 +696,18 @@ public class YFSdkManger {
                 ActivityCompat.requestPermissions(UnityPlayer.currentActivity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         123);
-                isNeedPermission = false;
+                canSave = false;
             }else{
-                isNeedPermission = true;
+                canSave = true;
             }
         }else {
-            isNeedPermission = ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            canSave = ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
 
 
 
 
-        return  isNeedPermission;//不用提示  就代表可用保存图片了
+        return  canSave;//不用提示  就代表可用保存图片了
     }
 
     public static AlertDialog mPermissionDialog;
