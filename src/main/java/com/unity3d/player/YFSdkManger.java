@@ -289,7 +289,7 @@ public class YFSdkManger {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Hello, this is my new photos");
         intent.putExtra(Intent.EXTRA_TEXT, "I like this app, now share with you, https://play.google.com/store/apps/details?id=" + unityActivity.getPackageName());
         File file = new File(filePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(unityActivity, "com.example.app.fileprovider", file);
             intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         } else {
@@ -503,16 +503,11 @@ public class YFSdkManger {
     }
 
     /**
-     * Unity passes x, y, w, h, but the SDK takes w, h, x, y, so the order is swapped here. The y *
-     * 1f cast leaves y unchanged.
+     * Unity passes x, y, w, h, but the SDK takes w, h, x, y, so the order is swapped here.
      */
     public static void showIcon(int x, int y, int w, int h) {
 
-        DisplayMetrics displayMetrics = unityActivity.getResources().getDisplayMetrics();
-        float density = displayMetrics.density;
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-        SDKAgent.showIcon(unityActivity, w, h, x, (int) (y * 1f), new IconClickListener() {
+        SDKAgent.showIcon(unityActivity, w, h, x, y, new IconClickListener() {
             @Override
             public void onIconClick() {
             }
@@ -532,10 +527,6 @@ public class YFSdkManger {
      * 展示原生广告
      */
     public static void showNativeAd(int x, int y, int w, int h) {
-        DisplayMetrics displayMetrics = unityActivity.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
-        float density = unityActivity.getResources().getDisplayMetrics().density;
         // The caller's x is not passed on; -1 goes in its place, while w, h and y follow the same
         // slot order as showIcon.
         SDKAgent.showNative(unityActivity, w, h, -1, y, "main");
@@ -547,9 +538,7 @@ public class YFSdkManger {
      */
     public static void showNativeAdForLoading(){
         DisplayMetrics displayMetrics = unityActivity.getResources().getDisplayMetrics();
-        int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
-        float density = unityActivity.getResources().getDisplayMetrics().density;
 
         // Example: heightPixels 1920 gives 960, which is used as both the height and the y value,
         // with -1 width and 0 x.
