@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-public class BridgeJobsTest extends StartedApp {
+public class BridgeCallsTest extends StartedApp {
 
     @Test
     public void languageIsEnglishUntilTheActivityIsGone() {
