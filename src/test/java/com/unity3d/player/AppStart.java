@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -51,7 +52,7 @@ public class AppStart {
             if (words[0].equals("back")) {
                 activity.onBackPressed();
             } else if (words[0].equals("yes") || words[0].equals("no")) {
-                ((AlertDialog) dialog).getButton(words[0].equals("yes") ? -1 : -2).performClick();
+                StartedApp.answerLatestDialog(words[0].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
             } else if (words[0].equals("allow")) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                         shadowOf(activity).getLastRequestedPermission().requestedPermissions);
